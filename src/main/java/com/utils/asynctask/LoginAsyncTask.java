@@ -1,0 +1,67 @@
+package com.utils.asynctask;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.json.models.LoginRespPack;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.ralmedex.FBRegisterActivity;
+import org.ralmedex.R;
+import org.ralmedex.VideoCaptureActivity;
+
+/**
+ * Sends the login request and routes to registration or video capture.
+ */
+public class LoginAsyncTask extends BaseHttpAsyncTask {
+	private Activity activity;
+	private int index;
+	public String fbUserId;
+	public String fbAccessToken;
+
+	public LoginAsyncTask(List<NameValuePair> valuepair, String doAction,
+			Activity activity, int index) {
+		super(activity, valuepair, doAction);
+		this.activity = activity;
+		this.index = index;
+	}
+
+	@Override
+	public void callBack(String result) {
+		super.callBack(result);
+		if (result != null) {
+			LoginRespPack jsonResult = new Gson().fromJson(result,
+					LoginRespPack.class);
+			if (jsonResult.status.code == 1) {
+				if (jsonResult.regRequired) {
+					activity.startActivity(new Intent(activity,
+							FBRegisterActivity.class));
+				} else {
+					activity.startActivity(new Intent(activity,
+							VideoCaptureActivity.class));
+				}
+				// With index 1 the login screen is closed after the next screen starts; with other
+				// values it stays in the back stack.
+				if(index == 1)
+					activity.finish();
+			} else {
+				Toast.makeText(
+						activity,
+						activity.getResources()
+								.getString(R.string.login_failed),
+						Toast.LENGTH_SHORT).show();
+				// A rejected login closes this screen, but a null network result keeps it open so
+				// the user can retry.
+				activity.finish();
+			}
+		} else {
+			Toast.makeText(activity,
+					activity.getResources().getString(R.string.login_failed),
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package org.ralmedex.adapter.tag;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class NewPostTagsViewTag {
+}
