@@ -135,7 +135,7 @@ public class NewPostActivity extends BaseActivity {
 			
 		
 		
-		fbPreference = getSharedPreferences(PrefConstants.FBACCESSTOKEN, 0);
+		fbPreference = getSharedPreferences(PrefConstants.FBPREF, 0);
 		setListener();
 	}
 	

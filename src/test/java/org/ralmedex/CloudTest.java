@@ -1,0 +1,142 @@
+package org.ralmedex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cloud.CloudServer;
+
+import com.facebook.Session;
+import com.google.gson.Gson;
+import com.json.models.vo.TagVO;
+import com.utils.Cfg;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Runs the app against the cloud stand-in loaded with data that each test writes. AsyncTasks run
+ * in place, and their results arrive when the main looper idles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CloudTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	protected CloudServer.Data data = new CloudServer.Data();
+	protected CloudServer cloud;
+
+	@Before
+	public void runTasksInPlace() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@After
+	public void stopCloud() {
+		if (cloud != null) {
+			cloud.stop();
+		}
+		Session.setActiveSession(null);
+	}
+
+	protected void startCloud() throws IOException {
+		File dataFile = folder.newFile("data.json");
+		Files.write(dataFile.toPath(), new Gson().toJson(data).getBytes(StandardCharsets.UTF_8));
+		startCloud(dataFile);
+	}
+
+	protected void startCloud(File dataFile) throws IOException {
+		cloud = CloudServer.start(dataFile);
+		Cfg.CloudURI = cloud.getBaseUrl();
+	}
+
+	/** A cloud that does not answer. */
+	protected void stopAnswering() {
+		cloud.stop();
+	}
+
+	protected File media(String name, byte[] bytes) throws IOException {
+		File dir = new File(folder.getRoot(), "media");
+		dir.mkdirs();
+		return Files.write(new File(dir, name).toPath(), bytes).toFile();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String ago(long millis) {
+		return new SimpleDateFormat(CloudServer.TIME_PATTERN).format(new Date(System.currentTimeMillis() - millis));
+	}
+
+	protected TagVO tag(String id, String name, String parentId, String type) {
+		TagVO tag = new TagVO();
+		tag.tagId = id;
+		tag.name = name;
+		tag.parentTagId = parentId;
+		tag.tagType = type;
+		data.tags.add(tag);
+		return tag;
+	}
+
+	protected CloudServer.User user(String id, String username, String fbUserId) {
+		CloudServer.User user = new CloudServer.User();
+		user.userId = id;
+		user.username = username;
+		user.fbUserId = fbUserId;
+		user.avatarImageUrl = "/media/" + id + ".png";
+		data.users.add(user);
+		return user;
+	}
+
+	protected CloudServer.Post post(String id, String title, String userId, long millisAgo, String... tagIds) {
+		CloudServer.Post post = new CloudServer.Post();
+		post.postId = id;
+		post.title = title;
+		post.content = "內容 " + title;
+		post.user = new CloudServer.User();
+		post.user.userId = userId;
+		post.createAt = ago(millisAgo);
+		post.mediaContentType = "image/jpeg";
+		post.mediaPreviewUrl = "/media/" + id + ".png";
+		post.tagIds.addAll(Arrays.asList(tagIds));
+		data.posts.add(post);
+		return post;
+	}
+
+	protected CloudServer.Comment comment(String postId, String userId, String content) {
+		CloudServer.Comment comment = new CloudServer.Comment();
+		comment.postId = postId;
+		comment.content = content;
+		comment.createAt = ago(60_000);
+		comment.author = new CloudServer.User();
+		comment.author.userId = userId;
+		data.comments.add(comment);
+		return comment;
+	}
+
+	/** Asserts that the activity started the given screen last, and starts it. */
+	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		T started = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return started;
+	}
+}
