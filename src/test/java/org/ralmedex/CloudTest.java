@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import cloud.CloudServer;
 
@@ -14,6 +16,8 @@ import com.google.gson.Gson;
 import com.json.models.vo.TagVO;
 import com.utils.Cfg;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +25,8 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +81,25 @@ public abstract class CloudTest {
 		File dir = new File(folder.getRoot(), "media");
 		dir.mkdirs();
 		return Files.write(new File(dir, name).toPath(), bytes).toFile();
+	}
+
+	/** A PNG of the given size, so a test can tell which picture a view shows. */
+	protected static byte[] png(int size) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	/** Idles the main looper until the view shows a picture of the given size, for at most 2 s. */
+	protected static boolean shows(ImageView view, int size) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			idle();
+			if (view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == size) {
+				return true;
+			}
+			Thread.sleep(10);
+		}
+		return false;
 	}
 
 	protected static void idle() {
