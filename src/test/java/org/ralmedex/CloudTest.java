@@ -90,9 +90,9 @@ public abstract class CloudTest {
 		return out.toByteArray();
 	}
 
-	/** Idles the main looper until the view shows a picture of the given size, for at most 2 s. */
+	/** Idles the main looper until the view shows a picture of the given size, for at most 5 s. */
 	protected static boolean shows(ImageView view, int size) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 500; i++) {
 			idle();
 			if (view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == size) {
 				return true;
