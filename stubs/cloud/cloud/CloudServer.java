@@ -180,7 +180,7 @@ public class CloudServer {
 		} else if (path.length == 3 && "post".equals(path[1]) && post(path[2]) != null) {
 			Post post = post(path[2]);
 			String html = "<html><head><meta charset=\"utf-8\"></head><body><div class=\"well\"><h1>" + post.title
-					+ "</h1><p>" + post.content + "</p></div></body></html>";
+					+ "</h1><div>" + post.content + "</div></div></body></html>";
 			send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 		} else if (path.length == 3 && "media".equals(path[1]) && media(path[2]) != null) {
 			send(exchange, 200, null, media(path[2]));
