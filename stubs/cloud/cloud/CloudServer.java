@@ -24,6 +24,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.utils.StatusCode;
 
+import frameworks.models.Constants;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,7 +55,6 @@ import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 
 public class CloudServer {
 	public static final int PAGE_SIZE = 5;
-	public static final String TIME_PATTERN = "yyyy/MM/dd HH:mm:ss.SSSZ";
 	/** The answer to an upload by a user id that the server does not know. */
 	public static final int SESSION_LOST = -1001;
 
@@ -151,6 +152,15 @@ public class CloudServer {
 		return null;
 	}
 
+	private User userByFbId(String fbUserId) {
+		for (User user : data.users) {
+			if (fbUserId.equals(user.fbUserId)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
 	private synchronized void handle(HttpExchange exchange) throws Exception {
 		String[] path = exchange.getRequestURI().getPath().split("/");
 		if ("POST".equals(exchange.getRequestMethod())) {
@@ -177,13 +187,14 @@ public class CloudServer {
 			sendJson(exchange, today(), null);
 		} else if (path.length == 6 && "comment".equals(path[4])) {
 			sendJson(exchange, comments(path[3], Integer.parseInt(path[5])), null);
-		} else if (path.length == 3 && "post".equals(path[1]) && post(path[2]) != null) {
+		} else if (path.length == 3 && "post".equals(path[1])) {
 			Post post = post(path[2]);
-			String html = "<html><head><meta charset=\"utf-8\"></head><body><div class=\"well\"><h1>" + post.title
-					+ "</h1><div>" + post.content + "</div></div></body></html>";
-			send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-		} else if (path.length == 3 && "media".equals(path[1]) && media(path[2]) != null) {
-			send(exchange, 200, null, media(path[2]));
+			String html = post == null ? "" : "<html><head><meta charset=\"utf-8\"></head><body><div class=\"well\"><h1>"
+					+ post.title + "</h1><div>" + post.content + "</div></div></body></html>";
+			send(exchange, post == null ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+		} else if (path.length == 3 && "media".equals(path[1])) {
+			byte[] media = media(path[2]);
+			send(exchange, media == null ? 404 : 200, null, media == null ? new byte[0] : media);
 		} else {
 			send(exchange, 404, null, new byte[0]);
 		}
@@ -195,7 +206,7 @@ public class CloudServer {
 		for (Post post : data.posts) {
 			if ("all".equals(tagId) || post.tagIds.contains(tagId)) {
 				post.commentsCnt = postComments(post.postId).size();
-				times.put(post, new SimpleDateFormat(TIME_PATTERN).parse(post.createAt).getTime());
+				times.put(post, new SimpleDateFormat(Constants.CALENDAR_PATTERN).parse(post.createAt).getTime());
 				posts.add(post);
 			}
 		}
@@ -272,11 +283,7 @@ public class CloudServer {
 			answer.status.message = "ERROR";
 			return answer;
 		}
-		for (User user : data.users) {
-			if (fbUserId.equals(user.fbUserId)) {
-				answer.user = user;
-			}
-		}
+		answer.user = userByFbId(fbUserId);
 		answer.regRequired = answer.user == null;
 		return answer;
 	}
@@ -304,19 +311,14 @@ public class CloudServer {
 		user.fbUserId = field(form, "fbUserId");
 		user.realName = field(form, "realName");
 		user.mobileNo = field(form, "mobileNo");
-		user.createAt = new SimpleDateFormat(TIME_PATTERN).format(new Date());
+		user.createAt = new SimpleDateFormat(Constants.CALENDAR_PATTERN).format(new Date());
 		data.users.add(user);
 		return answer;
 	}
 
 	private PostRespPack newPost(Map<String, FileItem> form) throws IOException {
 		PostRespPack answer = new PostRespPack();
-		User author = null;
-		for (User user : data.users) {
-			if (field(form, "fbUserId").equals(user.fbUserId)) {
-				author = user;
-			}
-		}
+		User author = userByFbId(field(form, "fbUserId"));
 		if (author == null) {
 			answer.status.code = SESSION_LOST;
 			answer.status.message = "USER NOT LOGGED IN";
@@ -332,7 +334,7 @@ public class CloudServer {
 		post.mediaContentType = "mp4".equals(field(form, "fileType")) ? "video/mp4" : "image/jpeg";
 		post.mediaPreviewUrl = baseUrl + "/media/" + fileName;
 		post.user = author;
-		post.createAt = new SimpleDateFormat(TIME_PATTERN).format(new Date());
+		post.createAt = new SimpleDateFormat(Constants.CALENDAR_PATTERN).format(new Date());
 		data.posts.add(post);
 		return answer;
 	}

@@ -16,6 +16,8 @@ import com.google.gson.Gson;
 import com.json.models.vo.TagVO;
 import com.utils.Cfg;
 
+import frameworks.models.Constants;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -107,7 +109,7 @@ public abstract class CloudTest {
 	}
 
 	protected static String ago(long millis) {
-		return new SimpleDateFormat(CloudServer.TIME_PATTERN).format(new Date(System.currentTimeMillis() - millis));
+		return new SimpleDateFormat(Constants.CALENDAR_PATTERN).format(new Date(System.currentTimeMillis() - millis));
 	}
 
 	protected TagVO tag(String id, String name, String parentId, String type) {
