@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -156,6 +158,22 @@ public abstract class CloudTest {
 		comment.author.userId = userId;
 		data.comments.add(comment);
 		return comment;
+	}
+
+	protected static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** Saves a tag filter as TagSettingActivity does. */
+	protected static void chooseTag(String tagId, String tagName) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("tagPref", Context.MODE_PRIVATE).edit()
+				.putString("tagId", tagId).putString("tagName", tagName).commit();
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen) {
+		T activity = Robolectric.buildActivity(screen).setup().get();
+		idle();
+		return activity;
 	}
 
 	/** Asserts that the activity started the given screen last, and starts it. */

@@ -43,8 +43,7 @@ public class DailyImageTest extends CloudTest {
 	}
 
 	private DailyImageActivity openFromFooter() {
-		PostAllActivity list = Robolectric.buildActivity(PostAllActivity.class).setup().get();
-		idle();
+		PostAllActivity list = open(PostAllActivity.class);
 		list.findViewById(R.id.footer_special_image).performClick();
 		return next(list, DailyImageActivity.class);
 	}
@@ -68,7 +67,7 @@ public class DailyImageTest extends CloudTest {
 		assertTrue(shows(picture, 6));
 
 		daily.findViewById(R.id.B_wallpaper_set).performClick();
-		assertEquals(app.getString(R.string.wallpaper_complete), ShadowToast.getTextOfLatestToast());
+		assertEquals(text(R.string.wallpaper_complete), ShadowToast.getTextOfLatestToast());
 		assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 	}
 

@@ -109,7 +109,7 @@ public class NewPostTest extends CloudTest {
 
 	/** Picks a dialog item, and the camera app or gallery hands back the media store's row. */
 	private static NewPostActivity choose(int item) {
-		VideoCaptureActivity capture = Robolectric.buildActivity(VideoCaptureActivity.class).setup().get();
+		VideoCaptureActivity capture = open(VideoCaptureActivity.class);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(item);
 		Intent request = shadowOf(capture).getNextStartedActivityForResult().intent;
@@ -127,15 +127,9 @@ public class NewPostTest extends CloudTest {
 		idle();
 	}
 
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	private static PostVO newestPost(String tagId) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("tagPref", Context.MODE_PRIVATE).edit()
-				.putString("tagId", tagId).commit();
-		PostAllActivity list = Robolectric.buildActivity(PostAllActivity.class).setup().get();
-		idle();
+		chooseTag(tagId, null);
+		PostAllActivity list = open(PostAllActivity.class);
 		return (PostVO) ((ListView) list.findViewById(R.id.LV_postlist)).getAdapter().getItem(0);
 	}
 
@@ -206,7 +200,7 @@ public class NewPostTest extends CloudTest {
 
 	@Test
 	public void aRecordedVideoIsPostedAsMp4() throws Exception {
-		VideoCaptureActivity capture = Robolectric.buildActivity(VideoCaptureActivity.class).setup().get();
+		VideoCaptureActivity capture = open(VideoCaptureActivity.class);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(StateCode.REQUEST_VIDEO_CAPTURE);
 		assertTrue(capture.isFinishing());
 		VideoRecoderActivity recorder = next(capture, VideoRecoderActivity.class);
@@ -227,7 +221,7 @@ public class NewPostTest extends CloudTest {
 
 	@Test
 	public void cancelClosesTheMediaChoice() {
-		VideoCaptureActivity capture = Robolectric.buildActivity(VideoCaptureActivity.class).setup().get();
+		VideoCaptureActivity capture = open(VideoCaptureActivity.class);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(3, shadowOf(dialog).getItems().length);
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

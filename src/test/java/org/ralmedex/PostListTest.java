@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,17 +44,6 @@ public class PostListTest extends CloudTest {
 		media("p1.png", png(4));
 		media("thumb.png", png(3));
 		startCloud();
-	}
-
-	private void chooseTag(String tagId, String tagName) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("tagPref", Context.MODE_PRIVATE).edit()
-				.putString("tagId", tagId).putString("tagName", tagName).commit();
-	}
-
-	private static <T extends BaseActivity> T open(Class<T> screen) {
-		T activity = Robolectric.buildActivity(screen).setup().get();
-		idle();
-		return activity;
 	}
 
 	private static ListView rows(BaseActivity activity) {
@@ -151,8 +139,7 @@ public class PostListTest extends CloudTest {
 	public void aCloudThatDoesNotAnswerGivesTheLoadingFailedToast() throws Exception {
 		stopAnswering();
 		open(PostAllActivity.class);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.list_loading_failed),
-				ShadowToast.getTextOfLatestToast());
+		assertEquals(text(R.string.list_loading_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

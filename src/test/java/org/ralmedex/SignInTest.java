@@ -24,7 +24,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends CloudTest {
@@ -34,12 +33,7 @@ public class SignInTest extends CloudTest {
 	public void openList() throws Exception {
 		user("u1", "amis_lin", "200000000000001");
 		startCloud();
-		list = Robolectric.buildActivity(PostAllActivity.class).setup().get();
-		idle();
-	}
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
+		list = open(PostAllActivity.class);
 	}
 
 	private LoginUsingLoginFragmentActivity signIn() {
@@ -72,7 +66,7 @@ public class SignInTest extends CloudTest {
 		assertEquals(text(R.string.register_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(form.isFinishing());
 
-		FBRegisterActivity again = Robolectric.buildActivity(FBRegisterActivity.class).setup().get();
+		FBRegisterActivity again = open(FBRegisterActivity.class);
 		register(again, "0912345678");
 		assertEquals(text(R.string.register_failed), ShadowToast.getTextOfLatestToast());
 		assertFalse(again.isFinishing());
@@ -84,7 +78,7 @@ public class SignInTest extends CloudTest {
 
 	@Test
 	public void theFormNamesTheFirstEmptyFieldAndSendsNothing() {
-		FBRegisterActivity form = Robolectric.buildActivity(FBRegisterActivity.class).setup().get();
+		FBRegisterActivity form = open(FBRegisterActivity.class);
 		int[] fields = { R.id.ET_fb_rg_email, R.id.ET_fb_rg_username, R.id.ET_fb_rg_realName, R.id.ET_fb_rg_mobileNo };
 		String[] alerts = { "電子郵件信箱填寫不完全", "使用者帳號填寫不完全", "真實姓名填寫不完全", "連絡電話填寫不完全" };
 		int toasts = ShadowToast.shownToastCount();
@@ -102,7 +96,7 @@ public class SignInTest extends CloudTest {
 
 	@Test
 	public void aRefusedLoginClosesTheScreenAndNoAnswerKeepsIt() throws Exception {
-		LoginUsingLoginFragmentActivity login = Robolectric.buildActivity(LoginUsingLoginFragmentActivity.class).setup().get();
+		LoginUsingLoginFragmentActivity login = open(LoginUsingLoginFragmentActivity.class);
 		List<NameValuePair> noToken = new ArrayList<NameValuePair>();
 		noToken.add(new BasicNameValuePair("fbUserId", Request.USER_ID));
 		new LoginAsyncTask(noToken, Cfg.POST, login, StateCode.LOGIN_FROM_FBLOGIN).execute(Cfg.getLogin());

@@ -17,7 +17,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -70,8 +69,7 @@ public class TagFilterTest extends CloudTest {
 	@Test
 	public void aLeafTagFiltersTheListWithItsName() throws Exception {
 		startCloud();
-		PostAllActivity list = Robolectric.buildActivity(PostAllActivity.class).setup().get();
-		idle();
+		PostAllActivity list = open(PostAllActivity.class);
 		TagSettingActivity filter = openFilter(list);
 		ListView tags = (ListView) filter.findViewById(R.id.tagSetting_LV_tags);
 		assertEquals(List.of("全部", "花蓮縣", "臺東縣"), names(tags));
@@ -100,10 +98,8 @@ public class TagFilterTest extends CloudTest {
 	@Test
 	public void allResetsTheFilterFromTheHotScreen() throws Exception {
 		startCloud();
-		RuntimeEnvironment.getApplication().getSharedPreferences("tagPref", Context.MODE_PRIVATE).edit()
-				.putString("tagId", "B").putString("tagName", "臺東縣").commit();
-		PostHotActivity hot = Robolectric.buildActivity(PostHotActivity.class).setup().get();
-		idle();
+		chooseTag("B", "臺東縣");
+		PostHotActivity hot = open(PostHotActivity.class);
 		assertEquals("臺東縣", ((TextView) hot.findViewById(R.id.TV_title)).getText().toString());
 		TagSettingActivity filter = openFilter(hot);
 		tap((ListView) filter.findViewById(R.id.tagSetting_LV_tags), "全部");
@@ -115,11 +111,9 @@ public class TagFilterTest extends CloudTest {
 	@Test
 	public void aCloudThatDoesNotAnswerGivesTheLoadingFailedToast() throws Exception {
 		startCloud();
-		PostAllActivity list = Robolectric.buildActivity(PostAllActivity.class).setup().get();
-		idle();
+		PostAllActivity list = open(PostAllActivity.class);
 		stopAnswering();
 		openFilter(list);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.list_loading_failed),
-				ShadowToast.getTextOfLatestToast());
+		assertEquals(text(R.string.list_loading_failed), ShadowToast.getTextOfLatestToast());
 	}
 }
