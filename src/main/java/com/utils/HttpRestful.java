@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class HttpRestful {
 		try {
 			if(params!=null){
 				for(int i=0;i<params.size();i++){
-					strParam += params.get(i) ;
+					strParam += URLEncoder.encode(params.get(i).getName(), "UTF-8") + "=" + URLEncoder.encode(params.get(i).getValue(), "UTF-8");
 					if(i!=params.size()-1)
 						strParam += "&";
 				}
@@ -92,11 +93,11 @@ public class HttpRestful {
 		}
 		catch(ClientProtocolException e)
 		{
-		   Log.i("JSON_client", "[ ERROR ]ClientProtocolException e : " + e.getMessage().toString());
+		   Log.i("JSON_client", "[ ERROR ]ClientProtocolException e : " + e.getMessage());
 		}
 		catch(IOException e)
 		{
-		   Log.i("JSON_client", "[ ERROR ]IOException e : " + e.getMessage().toString());
+		   Log.i("JSON_client", "[ ERROR ]IOException e : " + e.getMessage());
 		}
 		catch(Exception e)
 		{
@@ -108,7 +109,7 @@ public class HttpRestful {
 	
 	public String Put(String URI,List<NameValuePair> params)
 	{
-		HttpClient httpClient = new DefaultHttpClient();      
+		HttpClient httpClient = getHttpClient();
 		HttpPut httpPut = new HttpPut(URI);
 		try{
 			httpPut.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -124,11 +125,11 @@ public class HttpRestful {
 		}
 		catch(ClientProtocolException e)
 		{
-		   Log.i("JSON_client", "[ ERROR ]ClientProtocolException e : " + e.getMessage().toString());
+		   Log.i("JSON_client", "[ ERROR ]ClientProtocolException e : " + e.getMessage());
 		}
 		catch(IOException e)
 		{
-		   Log.i("JSON_client", "[ ERROR ]IOException e : " + e.getMessage().toString());
+		   Log.i("JSON_client", "[ ERROR ]IOException e : " + e.getMessage());
 		}
 		catch(Exception e)
 		{
@@ -156,11 +157,11 @@ public class HttpRestful {
 		}
 		catch(ClientProtocolException e)
 		{
-		   Log.i("JSON_client", "[ ERROR ]ClientProtocolException e : " + e.getMessage().toString());
+		   Log.i("JSON_client", "[ ERROR ]ClientProtocolException e : " + e.getMessage());
 		}
 		catch(IOException e)
 		{
-		   Log.i("JSON_client", "[ ERROR ]IOException e : " + e.getMessage().toString());
+		   Log.i("JSON_client", "[ ERROR ]IOException e : " + e.getMessage());
 		}
 		catch(Exception e)
 		{

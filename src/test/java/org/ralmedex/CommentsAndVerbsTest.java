@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.utils.Cfg;
+import com.utils.HttpRestful;
 import com.utils.WebViewUtils;
 import com.utils.asynctask.BaseHttpAsyncTask;
 import com.utils.asynctask.PostCommentAsyncTask;
@@ -70,11 +71,13 @@ public class CommentsAndVerbsTest extends CloudTest {
 	}
 
 	@Test
-	public void putAndDeleteSendTheirMethodAndFormBody() throws Exception {
+	public void verbsSendTheirMethodEncodedFormAndSessionCookie() throws Exception {
 		HttpServer echo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		echo.createContext("/", exchange -> {
-			byte[] answer = (exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(),
-					StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+			String query = exchange.getRequestURI().getRawQuery();
+			byte[] answer = (exchange.getRequestMethod() + " " + (query != null ? query : new String(exchange.getRequestBody().readAllBytes(),
+					StandardCharsets.UTF_8)) + " " + exchange.getRequestHeaders().getFirst("Cookie")).getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("Set-Cookie", "session=s1");
 			exchange.sendResponseHeaders(200, answer.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(answer);
@@ -86,7 +89,8 @@ public class CommentsAndVerbsTest extends CloudTest {
 			form.add(new BasicNameValuePair("postId", "p1"));
 			form.add(new BasicNameValuePair("content", "hello world"));
 			final List<String> answers = new ArrayList<String>();
-			for (String method : new String[] { Cfg.PUT, Cfg.DELETE }) {
+			HttpRestful.cookieStore = null;
+			for (String method : new String[] { Cfg.GET, Cfg.PUT, Cfg.DELETE }) {
 				new BaseHttpAsyncTask(RuntimeEnvironment.getApplication(), form, method) {
 					@Override
 					public void callBack(String result) {
@@ -95,7 +99,8 @@ public class CommentsAndVerbsTest extends CloudTest {
 				}.execute("http://127.0.0.1:" + echo.getAddress().getPort() + "/api/post/p1");
 				idle();
 			}
-			assertEquals(List.of("PUT postId=p1&content=hello+world", "DELETE postId=p1&content=hello+world"), answers);
+			assertEquals(List.of("GET postId=p1&content=hello+world null", "PUT postId=p1&content=hello+world session=s1",
+					"DELETE postId=p1&content=hello+world session=s1"), answers);
 		} finally {
 			echo.stop(0);
 		}
