@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.loopj.android.image.SmartImageView;
+import com.utils.Cfg;
+import com.utils.asynctask.DailyImageAsyncTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -76,6 +78,15 @@ public class DailyImageTest extends CloudTest {
 		startCloud();
 		DailyImageActivity daily = openFromFooter();
 		assertEquals("今日無動態桌布", ((TextView) daily.findViewById(R.id.TV_dimg_title)).getText().toString());
+
+		// the caption view is optional: a task without one shows nothing and does not fail
+		DailyImageAsyncTask pictureOnly = new DailyImageAsyncTask(daily, null, Cfg.GET);
+		pictureOnly.setDImg((SmartImageView) daily.findViewById(R.id.SIM_dimg));
+		pictureOnly.execute(Cfg.getDailyImage());
+		idle();
+		stopAnswering();
+		new DailyImageAsyncTask(daily, null, Cfg.GET).execute(Cfg.getDailyImage());
+		idle();
 	}
 
 	@Test

@@ -81,11 +81,11 @@ public class DailyImageAsyncTask extends BaseHttpAsyncTask {
 						description.setText(dImgVO.description);
 					}
 				}
-			} else if (!isService) {
+			} else if (!isService && description != null) {
 				description.setText("今日無動態桌布");
 			}
 		} else {
-			if (!isService)
+			if (!isService && description != null)
 				description.setText("今日無動態桌布");
 		}
 	}
