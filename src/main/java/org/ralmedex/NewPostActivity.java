@@ -26,7 +26,7 @@ import frameworks.models.MimeType;
 import frameworks.models.PrefConstants;
 import frameworks.models.StateCode;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,8 +96,9 @@ public class NewPostActivity extends BaseActivity {
 				Bitmap b  = BitmapFactory.decodeStream(in, null, bop);
 				
 				ivIcon.setImageBitmap(b);
+				in.close();
 			}
-			catch(FileNotFoundException e){
+			catch(IOException e){
 				e.printStackTrace();
 			}
 
@@ -148,11 +149,11 @@ public class NewPostActivity extends BaseActivity {
 				
 				boolean canPost = true;
 				// Each spinner's tag is a list of tag ids parallel to its items. A null entry
-				// means no real tag was chosen.
-				sRegionTagId = ((List<String>)sRegion.getTag()).get(sRegion.getSelectedItemPosition());
-				sEthnicTagId = ((List<String>)sEthnic.getTag()).get(sEthnic.getSelectedItemPosition());
-				sCategoryTagId = ((List<String>)sCategory.getTag()).get(sCategory.getSelectedItemPosition());
-				sOtherTagId = ((List<String>)sOther.getTag()).get(sOther.getSelectedItemPosition());
+				// means no real tag was chosen, and so does a tag that has not arrived yet.
+				sRegionTagId = sRegion.getTag() == null ? null : ((List<String>)sRegion.getTag()).get(sRegion.getSelectedItemPosition());
+				sEthnicTagId = sEthnic.getTag() == null ? null : ((List<String>)sEthnic.getTag()).get(sEthnic.getSelectedItemPosition());
+				sCategoryTagId = sCategory.getTag() == null ? null : ((List<String>)sCategory.getTag()).get(sCategory.getSelectedItemPosition());
+				sOtherTagId = sOther.getTag() == null ? null : ((List<String>)sOther.getTag()).get(sOther.getSelectedItemPosition());
 				
 				// Region, ethnic and category are required; other is optional. Every check runs,
 				// so several toasts can show at once.
@@ -161,12 +162,12 @@ public class NewPostActivity extends BaseActivity {
 					canPost = false;
 
 				}
-				if("".matches(etTitle.getText().toString())){
+				if("".equals(etTitle.getText().toString())){
 					Toast.makeText(NewPostActivity.this, getResources().getString(R.string.upload_post_failed_title), Toast.LENGTH_LONG).show();
 					canPost = false;
 					
 				}
-				if("".matches(etContent.getText().toString())){
+				if("".equals(etContent.getText().toString())){
 					Toast.makeText(NewPostActivity.this, getResources().getString(R.string.upload_post_failed_content), Toast.LENGTH_LONG).show();
 					canPost = false;
 					

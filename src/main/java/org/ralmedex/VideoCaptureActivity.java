@@ -39,7 +39,9 @@ public class VideoCaptureActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes follow the dialog choices: 0 is the camera and 2 is the gallery.
 		if(resultCode == Activity.RESULT_OK){
-			if(data != null && data.getData() != null){
+			// With no URI, or no file path behind one that needs it, there is nothing to post and
+			// the choice closes.
+			if(data != null && data.getData() != null && (requestCode == 1 || getRealPathFromURI(data.getData(), MediaStore.MediaColumns.DATA) != null)){
 					Bundle extras = new Bundle();
 					// fileType carries the request code, so NewPostActivity can tell the media
 					// kind.
@@ -59,6 +61,7 @@ public class VideoCaptureActivity extends BaseActivity {
 						if (cur != null && cur.moveToFirst()) {
 				              orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
 				        }
+						if (cur != null) cur.close();
 						// Orientation 0 also passes, so the file is still rewritten at half size.
 						// Rotation happens in place, before the path is handed on.
 						if(orientation != -1) rotaingImageView(orientation, getRealPathFromURI(data.getData(), MediaStore.MediaColumns.DATA));
@@ -68,6 +71,8 @@ public class VideoCaptureActivity extends BaseActivity {
 					}
 					nextActivity(this, NewPostActivity.class, extras);
 					finish();
+			}else{
+				finish();
 			}
 		}else if ( resultCode == Activity.RESULT_CANCELED){
 			finish();
@@ -147,9 +152,11 @@ public class VideoCaptureActivity extends BaseActivity {
 	private String getRealPathFromURI(Uri contentUri, String columnName)  {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = this.getContentResolver().query(contentUri, proj, null, null, null);
-		// Returns the value of columnName from the first row.
-		int column_index = cursor.getColumnIndexOrThrow(columnName);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		// Returns the value of columnName from the first row, or null when there is none.
+		if (cursor == null) return null;
+		int column_index = cursor.getColumnIndex(columnName);
+		String path = column_index != -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+		cursor.close();
+		return path;
 	}
 }

@@ -3,6 +3,7 @@ package org.ralmedex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewPostTest extends CloudTest {
@@ -167,6 +169,15 @@ public class NewPostTest extends CloudTest {
 		fill(form, 1, 1, 1, "標題", "");
 		assertEquals(text(R.string.upload_post_failed_content), ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
+		fill(form, 1, 1, 1, "豐年祭 :)", "a*");
+		assertEquals(text(R.string.upload_post_success), ShadowToast.getTextOfLatestToast());
+
+		// a tap before the tag lists have arrived
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		NewPostActivity early = Robolectric.buildActivity(NewPostActivity.class, form.getIntent()).setup().get();
+		fill(early, 1, 1, 1, "標題", "內容");
+		assertEquals(text(R.string.upload_post_failed_class), ShadowToast.getTextOfLatestToast());
+		assertFalse(early.isFinishing());
 	}
 
 	@Test
@@ -220,12 +231,24 @@ public class NewPostTest extends CloudTest {
 	}
 
 	@Test
-	public void cancelClosesTheMediaChoice() {
+	public void cancelOrNothingToPostClosesTheMediaChoice() {
 		VideoCaptureActivity capture = open(VideoCaptureActivity.class);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(3, shadowOf(dialog).getItems().length);
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		idle();
 		assertTrue(capture.isFinishing());
+
+		// the camera app answers with no URI; the gallery with one that no provider resolves to a file
+		int[] items = { StateCode.REQUEST_PICTURE_CAPTURE, StateCode.REQUEST_ACTION_GET_CONTENT };
+		Intent[] answers = { new Intent(), new Intent().setData(Uri.parse("content://documents/image:7")) };
+		for (int i = 0; i < items.length; i++) {
+			capture = open(VideoCaptureActivity.class);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(items[i]);
+			Intent request = shadowOf(capture).getNextStartedActivityForResult().intent;
+			shadowOf(capture).receiveResult(request, Activity.RESULT_OK, answers[i]);
+			assertTrue(capture.isFinishing());
+			assertSame(request, shadowOf(capture).getNextStartedActivity());
+		}
 	}
 }
