@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.facebook.Request;
 import com.facebook.Response;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.ralmedex.R;
 
 /**
  * FB登入相關處理
@@ -53,10 +55,11 @@ public class FBAuthUtils {
 							task.fbAccessToken = session.getAccessToken();
 							task.fbUserId = user.getId();
 							task.execute(Cfg.getLogin());
-							
-							if (pd != null && pd.isShowing())
-								pd.dismiss();
+						} else {
+							Toast.makeText(activity, activity.getResources().getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
 						}
+						if (pd != null && pd.isShowing())
+							pd.dismiss();
 					}
 				});
 	}

@@ -23,6 +23,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends CloudTest {
@@ -107,5 +108,15 @@ public class SignInTest extends CloudTest {
 		login = signIn();
 		assertEquals(text(R.string.login_failed), ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void aFailedProfileRequestClosesTheDialogAndSaysSo() {
+		LoginUsingLoginFragmentActivity login = open(LoginUsingLoginFragmentActivity.class);
+		login.findViewById(R.id.B_fb_login).performClick();
+		Session.getActiveSession().closeAndClearTokenInformation();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(text(R.string.login_failed), ShadowToast.getTextOfLatestToast());
 	}
 }
