@@ -12,6 +12,7 @@ import android.view.Window;
 import com.utils.ReceiverUtils;
 
 public class OpeningActivity extends Activity {
+	private OpeningAsyncTask task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,9 +33,16 @@ public class OpeningActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// A fresh task on every resume, because an AsyncTask instance can be executed only once.
-		OpeningAsyncTask task = new OpeningAsyncTask();
+		task = new OpeningAsyncTask();
 		task.execute("");
 	}	
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Leaving within the second cancels the move on; the next resume starts a fresh task.
+		task.cancel(true);
+	}
 	
 	// Shows the opening screen for a second, then moves on to the post list
 	class OpeningAsyncTask extends AsyncTask<String, String, String>{

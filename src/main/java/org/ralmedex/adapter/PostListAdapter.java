@@ -117,8 +117,9 @@ public class PostListAdapter extends BaseAdapter {
             // The pattern wants slash-separated date parts, milliseconds and a numeric zone offset
             // such as +0800.
             sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSSZ");
-            // The time text is set only when createAt is present and parses. Otherwise the view is
-            // left as it was.
+            // The time text is set only when createAt is present and parses. Otherwise it is
+            // left empty, so a recycled row shows no other post's time.
+            viewTag.time.setText("");
             if (post.createAt != null) {
                 cal.setTime(sdf.parse(post.createAt));
                 // Calendar serves only to turn the parsed date into epoch milliseconds for

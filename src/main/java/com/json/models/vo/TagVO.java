@@ -21,7 +21,7 @@ public class TagVO {
 		if (parentIsRoot != null)
 			builder.append("parentIsRoot=").append(parentIsRoot).append(", ");
 		if (isMain != null)
-			builder.append("isMain=").append(isMain);
+			builder.append("isMain=").append(isMain).append(", ");
 		if (tagType != null)
 			builder.append("tagType=").append(tagType);
 		builder.append("]");
