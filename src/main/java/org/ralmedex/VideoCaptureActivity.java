@@ -39,9 +39,11 @@ public class VideoCaptureActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request codes follow the dialog choices: 0 is the camera and 2 is the gallery.
 		if(resultCode == Activity.RESULT_OK){
-			// With no URI, or no file path behind one that needs it, there is nothing to post and
-			// the choice closes.
-			if(data != null && data.getData() != null && (requestCode == 1 || getRealPathFromURI(data.getData(), MediaStore.MediaColumns.DATA) != null)){
+			// The file path is looked up once. With no URI, or no file path behind one that needs
+			// it, there is nothing to post and the choice closes.
+			Uri picked = data != null ? data.getData() : null;
+			String path = picked != null && requestCode != 1 ? getRealPathFromURI(picked, MediaStore.MediaColumns.DATA) : null;
+			if(picked != null && (requestCode == 1 || path != null)){
 					Bundle extras = new Bundle();
 					// fileType carries the request code, so NewPostActivity can tell the media
 					// kind.
@@ -64,10 +66,10 @@ public class VideoCaptureActivity extends BaseActivity {
 						if (cur != null) cur.close();
 						// Orientation 0 also passes, so the file is still rewritten at half size.
 						// Rotation happens in place, before the path is handed on.
-						if(orientation != -1) rotaingImageView(orientation, getRealPathFromURI(data.getData(), MediaStore.MediaColumns.DATA));
-						extras.putString("uri",  getRealPathFromURI(data.getData(), MediaStore.MediaColumns.DATA));
+						if(orientation != -1) rotaingImageView(orientation, path);
+						extras.putString("uri", path);
 					}else{
-						extras.putString("uri", getRealPathFromURI(data.getData(), MediaStore.MediaColumns.DATA));
+						extras.putString("uri", path);
 					}
 					nextActivity(this, NewPostActivity.class, extras);
 					finish();
