@@ -29,10 +29,10 @@ public class FBAuthUtils {
 	 * 
 	 * @param session
 	 * @param activity
-	 * @param method
+	 * @param loginFrom
 	 * @param pd
 	 */
-	public static void getFBUserInfo(final Session session, final Activity activity, final int method, final ProgressDialog pd) {
+	public static void getFBUserInfo(final Session session, final Activity activity, final int loginFrom, final ProgressDialog pd) {
 		Request.executeMeRequestAsync(session,
 				new Request.GraphUserCallback() {
 
@@ -51,7 +51,7 @@ public class FBAuthUtils {
 							List<NameValuePair> params = new ArrayList<NameValuePair>();
 							params.add(new BasicNameValuePair("fbUserId", user.getId()));
 							params.add(new BasicNameValuePair("accessToken", session.getAccessToken()));
-							LoginAsyncTask task = new LoginAsyncTask(params, Cfg.POST, activity, method);
+							LoginAsyncTask task = new LoginAsyncTask(params, Cfg.POST, activity, loginFrom);
 							task.fbAccessToken = session.getAccessToken();
 							task.fbUserId = user.getId();
 							task.execute(Cfg.getLogin());

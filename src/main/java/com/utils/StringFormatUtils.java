@@ -40,7 +40,7 @@ public class StringFormatUtils {
             ret = res.getString(R.string.time_ago,res.getQuantityString(R.plurals.hours, (int) (delta / _AN_HOUR), (int) (delta / _AN_HOUR)));
         } else if (delta < _A_MONTH) {
             ret = res.getString(R.string.time_ago,res.getQuantityString(R.plurals.days, (int) (delta / _A_DAY), (int) (delta / _A_DAY)));
-        } else if (delta < 12 * _A_MONTH) {
+        } else if (delta < _A_YEAR) {
             ret = res.getString(R.string.time_ago,res.getQuantityString(R.plurals.months, (int) (delta / (long) _A_MONTH), (int) (delta / (long) _A_MONTH)));
         } else {
         	ret = res.getString(R.string.time_ago,res.getQuantityString(R.plurals.years, (int) (delta / (long) _A_YEAR), (int) (delta / (long) _A_YEAR)));

@@ -220,7 +220,7 @@ public class BaseActivity extends Activity {
 				@Override
 				public void call(Session session, SessionState state, Exception exception) {
 					if(session.isOpened()){
-						FBAuthUtils.getFBUserInfo(session, BaseActivity.this, Constants.ACTIVITY_CODE_POST_ALL, null);
+						FBAuthUtils.getFBUserInfo(session, BaseActivity.this, StateCode.LOGIN_FROM_OTHER, null);
 					}
 				}
 			});

@@ -34,8 +34,7 @@ public class FBRegisterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fb_register);
 		
-		// Mode 0 is MODE_PRIVATE.
-		settings = getSharedPreferences(PrefConstants.FBPREF, 0);
+		settings = getSharedPreferences(PrefConstants.FBPREF, MODE_PRIVATE);
 		setView();
 	}
 	

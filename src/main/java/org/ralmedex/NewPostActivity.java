@@ -136,7 +136,7 @@ public class NewPostActivity extends BaseActivity {
 			
 		
 		
-		fbPreference = getSharedPreferences(PrefConstants.FBPREF, 0);
+		fbPreference = getSharedPreferences(PrefConstants.FBPREF, MODE_PRIVATE);
 		setListener();
 	}
 	

@@ -18,6 +18,8 @@ import android.widget.Toast;
 import com.utils.Cfg;
 import com.utils.asynctask.AllPostAsyncTask;
 
+import frameworks.models.Constants;
+
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -35,7 +37,7 @@ public class PostAllActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_postall);
-		requestCode = 0;
+		requestCode = Constants.ACTIVITY_CODE_POST_ALL;
 		setting = getSharedPreferences("tagPref", Context.MODE_PRIVATE);
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();

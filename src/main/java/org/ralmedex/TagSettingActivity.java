@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.utils.Cfg;
 import com.utils.asynctask.TagAsyncTask;
 
+import frameworks.models.Constants;
+
 import org.ralmedex.adapter.tag.TagViewTag;
 
 public class TagSettingActivity extends BaseActivity {
@@ -49,9 +51,9 @@ public class TagSettingActivity extends BaseActivity {
 				TagViewTag viewTag = (TagViewTag) view.getTag();
 				// The "all" row is recognised by its displayed text matching R.string.tag_all.
 				if( viewTag.tagName.getText().equals(getResources().getString(R.string.tag_all))){
-					// Only requestCode 3 stores the choice and closes. With other codes, tapping
-					// "all" does nothing.
-					if(requestCode == 3){
+					// Only the footer's tag setting stores the choice and closes. With other codes,
+					// tapping "all" does nothing.
+					if(requestCode == Constants.ACTIVITY_CODE_TAG_SETTING){
 						// With tagId "all", the list screens show their fixed title instead of
 						// tagName.
 						TagSettingActivity.this.settings.edit().putString("tagName", "all").commit();

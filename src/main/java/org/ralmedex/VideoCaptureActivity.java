@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import frameworks.models.Constants;
+import frameworks.models.StateCode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,23 +38,23 @@ public class VideoCaptureActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes follow the dialog choices: 0 is the camera and 2 is the gallery.
+		// Request codes follow the dialog choices: the camera or the gallery.
 		if(resultCode == Activity.RESULT_OK){
 			// The file path is looked up once. With no URI, or no file path behind one that needs
 			// it, there is nothing to post and the choice closes.
 			Uri picked = data != null ? data.getData() : null;
-			String path = picked != null && requestCode != 1 ? getRealPathFromURI(picked, MediaStore.MediaColumns.DATA) : null;
-			if(picked != null && (requestCode == 1 || path != null)){
+			String path = picked != null && requestCode != StateCode.REQUEST_VIDEO_CAPTURE ? getRealPathFromURI(picked, MediaStore.MediaColumns.DATA) : null;
+			if(picked != null && (requestCode == StateCode.REQUEST_VIDEO_CAPTURE || path != null)){
 					Bundle extras = new Bundle();
 					// fileType carries the request code, so NewPostActivity can tell the media
 					// kind.
 					extras.putInt("fileType", requestCode);
 
-					// Request 1 keeps the content URI string; the others are resolved to file
+					// A video keeps the content URI string; the others are resolved to file
 					// paths.
-					if(requestCode == 1){
+					if(requestCode == StateCode.REQUEST_VIDEO_CAPTURE){
 						extras.putString("uri", data.getData().toString());
-					}else if(requestCode == 0){
+					}else if(requestCode == StateCode.REQUEST_PICTURE_CAPTURE){
 						// Rotate the captured photo upright according to its stored orientation
 						String[] orientationColumn = {MediaStore.Images.Media.ORIENTATION};
 						Cursor cur = this.getContentResolver().query(data.getData(), orientationColumn, null, null, null);
@@ -113,7 +114,7 @@ public class VideoCaptureActivity extends BaseActivity {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// Asks the camera app for portrait capture. Camera apps may ignore this extra.
 					intent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-					startActivityForResult(intent, 0);
+					startActivityForResult(intent, StateCode.REQUEST_PICTURE_CAPTURE);
 					break;
 
 				case 1:
@@ -125,7 +126,7 @@ public class VideoCaptureActivity extends BaseActivity {
 				case 2:
 					Intent intent1 = new Intent(Intent.ACTION_GET_CONTENT);
 					intent1.setType("image/*");
-					startActivityForResult(intent1, 2);
+					startActivityForResult(intent1, StateCode.REQUEST_ACTION_GET_CONTENT);
 					break;
 				}
 			}

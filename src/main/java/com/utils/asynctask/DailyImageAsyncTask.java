@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.json.models.DimgRespPack;
 import com.json.models.vo.DailyImageVO;
 import com.loopj.android.image.SmartImageView;
+import com.utils.StatusCode;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class DailyImageAsyncTask extends BaseHttpAsyncTask {
 		if (result != null) {
 			DimgRespPack dImgData = new Gson().fromJson(result,
 					DimgRespPack.class);
-			if (dImgData.status.code == 1) {
+			if (dImgData.status.code == StatusCode.GENERAL_SUCCESS.value) {
 				DailyImageVO dImgVO = dImgData.dimg;
 				// A service run with a null description skips the notification and goes down the
 				// image-display branch.

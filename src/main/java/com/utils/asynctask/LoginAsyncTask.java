@@ -6,6 +6,9 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.json.models.LoginRespPack;
+import com.utils.StatusCode;
+
+import frameworks.models.StateCode;
 
 import java.util.List;
 
@@ -19,15 +22,15 @@ import org.ralmedex.VideoCaptureActivity;
  */
 public class LoginAsyncTask extends BaseHttpAsyncTask {
 	private Activity activity;
-	private int index;
+	private int loginFrom;
 	public String fbUserId;
 	public String fbAccessToken;
 
 	public LoginAsyncTask(List<NameValuePair> valuepair, String doAction,
-			Activity activity, int index) {
+			Activity activity, int loginFrom) {
 		super(activity, valuepair, doAction);
 		this.activity = activity;
-		this.index = index;
+		this.loginFrom = loginFrom;
 	}
 
 	@Override
@@ -36,7 +39,7 @@ public class LoginAsyncTask extends BaseHttpAsyncTask {
 		if (result != null) {
 			LoginRespPack jsonResult = new Gson().fromJson(result,
 					LoginRespPack.class);
-			if (jsonResult.status.code == 1) {
+			if (jsonResult.status.code == StatusCode.GENERAL_SUCCESS.value) {
 				if (jsonResult.regRequired) {
 					activity.startActivity(new Intent(activity,
 							FBRegisterActivity.class));
@@ -44,9 +47,9 @@ public class LoginAsyncTask extends BaseHttpAsyncTask {
 					activity.startActivity(new Intent(activity,
 							VideoCaptureActivity.class));
 				}
-				// With index 1 the login screen is closed after the next screen starts; with other
-				// values it stays in the back stack.
-				if(index == 1)
+				// From the Facebook login screen, that screen is closed after the next screen starts;
+				// from elsewhere the caller stays in the back stack.
+				if(loginFrom == StateCode.LOGIN_FROM_FBLOGIN)
 					activity.finish();
 			} else {
 				Toast.makeText(

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.json.models.BaseRespPack;
+import com.utils.StatusCode;
 
 import java.util.List;
 
@@ -32,9 +33,9 @@ public class RegisterAsyncTask extends BaseHttpAsyncTask {
 		if (result != null) {
 			BaseRespPack jsonResult = new Gson().fromJson(result,
 					BaseRespPack.class);
-			// Only status 1 closes the screen. Any other code, or a null response, leaves the form
+			// Only success closes the screen. Any other code, or a null response, leaves the form
 			// open for another try.
-			if (jsonResult.status.code != 1) {
+			if (jsonResult.status.code != StatusCode.GENERAL_SUCCESS.value) {
 				Toast.makeText(context,
 						activity.getResources().getString(R.string.register_failed),
 						Toast.LENGTH_SHORT).show();

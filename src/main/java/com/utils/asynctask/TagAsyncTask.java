@@ -10,6 +10,8 @@ import com.google.gson.Gson;
 import com.json.models.TagRespPack;
 import com.json.models.vo.TagVO;
 
+import frameworks.models.Constants;
+
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -65,8 +67,8 @@ public class TagAsyncTask extends BaseHttpAsyncTask {
 				tag.tagId = backTagId;
 				jsonResult.tags.add(0, tag);
 			} else {
-				// Request code 4 gets no "all" row at the root level.
-				if (requestCode != 4) {
+				// The new post's tag setting gets no "all" row at the root level.
+				if (requestCode != Constants.ACTIVITY_CODE_POST_NEW_TAG_SETTING) {
 					tag.name = activity.getResources()
 							.getString(R.string.tag_all);
 					tag.tagId = "all";
@@ -79,9 +81,9 @@ public class TagAsyncTask extends BaseHttpAsyncTask {
 			llTag.setAdapter(adapter);
 		} else {
 			// 沒有子tag時，回傳目前的tag並回上一頁
-			if (requestCode == 3) {
-				// For request code 3 the chosen tag is also saved in "tagPref". Each commit writes
-				// synchronously.
+			if (requestCode == Constants.ACTIVITY_CODE_TAG_SETTING) {
+				// For the footer's tag setting the chosen tag is also saved in "tagPref". Each
+				// commit writes synchronously.
 				SharedPreferences settings = activity.getSharedPreferences(
 						"tagPref", activity.MODE_PRIVATE);
 				settings.edit().putString("tagName", jsonResult.currentTag.name)
