@@ -12,7 +12,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -21,7 +20,6 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -32,7 +30,7 @@ public class HttpRestful {
 	public String Get(String URI,List<NameValuePair> params){
 		String strParam = "";
 		
-		HttpClient httpClient = getHttpClient();
+		DefaultHttpClient httpClient = getHttpClient();
 		try {
 			if(params!=null){
 				for(int i=0;i<params.size();i++){
@@ -56,13 +54,13 @@ public class HttpRestful {
 			e.printStackTrace();
 		}
 		
-		cookieStore =((AbstractHttpClient) httpClient).getCookieStore();
+		cookieStore = httpClient.getCookieStore();
 		return result;
 	}
 	
 	public String Post(String URI,List<NameValuePair> params)
 	{
-		HttpClient httpClient = getHttpClient();
+		DefaultHttpClient httpClient = getHttpClient();
 		HttpPost httpPost= new HttpPost(URI);
 		try{
 			MultipartEntity entity;
@@ -103,13 +101,13 @@ public class HttpRestful {
 		{
 		   e.printStackTrace();
 		}
-		cookieStore =((AbstractHttpClient) httpClient).getCookieStore();
+		cookieStore = httpClient.getCookieStore();
 		return result;
 	}
 	
 	public String Put(String URI,List<NameValuePair> params)
 	{
-		HttpClient httpClient = getHttpClient();
+		DefaultHttpClient httpClient = getHttpClient();
 		HttpPut httpPut = new HttpPut(URI);
 		try{
 			httpPut.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -136,12 +134,12 @@ public class HttpRestful {
 		   e.printStackTrace();
 		}
 		
-		cookieStore =((AbstractHttpClient) httpClient).getCookieStore();
+		cookieStore = httpClient.getCookieStore();
 		return result;
 	}
 	public String Delete(String URI,List<NameValuePair> params)
 	{
-		HttpClient httpClient = getHttpClient();      
+		DefaultHttpClient httpClient = getHttpClient();      
 		HttpDeleteWithBody httpDelete = new HttpDeleteWithBody(URI);
 		try{
 			httpDelete.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -168,7 +166,7 @@ public class HttpRestful {
 		   e.printStackTrace();
 		}
 		
-		cookieStore =((AbstractHttpClient) httpClient).getCookieStore();
+		cookieStore = httpClient.getCookieStore();
 		return result;
 	}
 

@@ -39,12 +39,12 @@ public class ReceiverUtils {
 	
 
 	public static boolean isRegistered(Context context) {
-		SharedPreferences pref = context.getSharedPreferences("alarmPref", context.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences("alarmPref", Context.MODE_PRIVATE);
 		return pref.getBoolean("alarmIsRegistered", false);
 	}
 	
 	public static boolean setRegistered(Context context) {
-		SharedPreferences pref = context.getSharedPreferences("alarmPref", context.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences("alarmPref", Context.MODE_PRIVATE);
 		return pref.edit().putBoolean("alarmIsRegistered", true).commit();
 	}
 

@@ -15,8 +15,8 @@ public class StringFormatUtils {
     private static final int	_A_DAY		= 24 * _AN_HOUR;
     
 
-    private static final Long	_A_MONTH	= 31 * (long) _A_DAY;
-    private static final Long	_A_YEAR		= 12 * _A_MONTH;
+    private static final long	_A_MONTH	= 31 * (long) _A_DAY;
+    private static final long	_A_YEAR		= 12 * _A_MONTH;
 	/**
 	 * getTimeAgo
 	 * 
@@ -41,9 +41,9 @@ public class StringFormatUtils {
         } else if (delta < _A_MONTH) {
             ret = res.getString(R.string.time_ago,res.getQuantityString(R.plurals.days, (int) (delta / _A_DAY), (int) (delta / _A_DAY)));
         } else if (delta < _A_YEAR) {
-            ret = res.getString(R.string.time_ago,res.getQuantityString(R.plurals.months, (int) (delta / (long) _A_MONTH), (int) (delta / (long) _A_MONTH)));
+            ret = res.getString(R.string.time_ago,res.getQuantityString(R.plurals.months, (int) (delta / _A_MONTH), (int) (delta / _A_MONTH)));
         } else {
-        	ret = res.getString(R.string.time_ago,res.getQuantityString(R.plurals.years, (int) (delta / (long) _A_YEAR), (int) (delta / (long) _A_YEAR)));
+        	ret = res.getString(R.string.time_ago,res.getQuantityString(R.plurals.years, (int) (delta / _A_YEAR), (int) (delta / _A_YEAR)));
 		}
         return ret;
     }

@@ -7,6 +7,6 @@ public class JsonStatusCode implements Serializable{
 	private static final long serialVersionUID = 8299874814440684740L;
 	
 	// 1: Success  -1: Error
-	public Integer code = Integer.valueOf(1);
+	public Integer code = 1;
 	public String message = "SUCCESS";
 }

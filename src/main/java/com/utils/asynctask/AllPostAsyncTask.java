@@ -78,16 +78,14 @@ public class AllPostAsyncTask extends BaseHttpAsyncTask {
 				// 加入新的一頁資料至 Adapter
 				PostListAdapter adapter = (PostListAdapter) postList
 						.getAdapter();
-				// This local postList is the adapter's data list and hides the ListView field,
-				// which is why the else branch uses this.postList.
-				List<PostVO> postList = adapter.getPostVOList();
-				postList.addAll(postList.size(), jsonResult.page.currents);
+				List<PostVO> postVOList = adapter.getPostVOList();
+				postVOList.addAll(postVOList.size(), jsonResult.page.currents);
 				adapter.notifyDataSetChanged();
 			} else {
-				List<PostVO> postList = jsonResult.page.currents;
+				List<PostVO> postVOList = jsonResult.page.currents;
 				PostListAdapter adapter = new PostListAdapter(activity,
-						postList);
-				this.postList.setAdapter(adapter);
+						postVOList);
+				postList.setAdapter(adapter);
 			}
 		} else {
 			Toast.makeText(activity, "無相關文章", Toast.LENGTH_SHORT).show();

@@ -29,18 +29,12 @@ public class DailyImageAsyncTask extends BaseHttpAsyncTask {
 	private static final int DAILYREQUESTCODE = 2001;
 	private SmartImageView dImage = null;
 	private TextView description = null;
-	/**
-	 * This hides the base class's protected context, but both are set to the same object in the
-	 * constructor.
-	 */
-	private Context context;
 	private boolean isService = false;
 	private ProgressDialog progressDialog;
 
 	public DailyImageAsyncTask(Context context, List<NameValuePair> valuepair,
 			String doAction) {
 		super(context, valuepair, doAction);
-		this.context = context;
 	}
 
 	public void setDImg(SmartImageView image) {
@@ -75,8 +69,7 @@ public class DailyImageAsyncTask extends BaseHttpAsyncTask {
 						// this callback has returned.
 						ImageAsyntask imageAsyn = new ImageAsyntask(context);
 						imageAsyn.setImageView(dImage);
-						imageAsyn
-								.execute(new String[] { dImgVO.imageUrl });
+						imageAsyn.execute(dImgVO.imageUrl);
 					}
 					if (description != null) {
 						description.setText(dImgVO.description);

@@ -19,7 +19,6 @@ import org.ralmedex.R;
  * Fills a Spinner with tag names. It puts a "please choose" entry first, whose id is null.
  */
 public class NewPostTagAsyncTask extends BaseHttpAsyncTask {
-	private Context context;
 	private String name;
 	private Spinner spinner;
 	private List<TagVO> tagList;
@@ -27,7 +26,6 @@ public class NewPostTagAsyncTask extends BaseHttpAsyncTask {
 	public NewPostTagAsyncTask(Context context,
 			List<NameValuePair> valuepair, String doAction) {
 		super(context, valuepair, doAction);
-		this.context = context;
 	}
 	
 	/**

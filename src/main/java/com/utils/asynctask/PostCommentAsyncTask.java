@@ -29,7 +29,6 @@ import org.ralmedex.view.MySmartImageView;
  * Appends one page of comments to a LinearLayout and updates the comment count label.
  */
 public class PostCommentAsyncTask extends BaseHttpAsyncTask {
-	private Context context;
 	private LinearLayout commentList;
 	private TextView tvCommentCount;
 	private PostActivity activity;
@@ -38,7 +37,6 @@ public class PostCommentAsyncTask extends BaseHttpAsyncTask {
 			String doAction, LinearLayout commentList, TextView tvCommentCount,
 			PostActivity activity) {
 		super(context, valuepair, doAction);
-		this.context = context;
 		this.commentList = commentList;
 		this.tvCommentCount = tvCommentCount;
 		this.activity = activity;

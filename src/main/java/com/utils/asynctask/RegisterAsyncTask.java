@@ -17,13 +17,11 @@ import org.ralmedex.R;
  * Handles the registration reply.
  */
 public class RegisterAsyncTask extends BaseHttpAsyncTask {
-	private Context context;
 	private Activity activity;
 
 	public RegisterAsyncTask(Context context, List<NameValuePair> valuepair,
 			String doAction, Activity activity) {
 		super(context, valuepair, doAction);
-		this.context = context;
 		this.activity = activity;
 	}
 

@@ -85,7 +85,7 @@ public class TagAsyncTask extends BaseHttpAsyncTask {
 				// For the footer's tag setting the chosen tag is also saved in "tagPref". Each
 				// commit writes synchronously.
 				SharedPreferences settings = activity.getSharedPreferences(
-						"tagPref", activity.MODE_PRIVATE);
+						"tagPref", Activity.MODE_PRIVATE);
 				settings.edit().putString("tagName", jsonResult.currentTag.name)
 						.commit();
 				settings.edit()
