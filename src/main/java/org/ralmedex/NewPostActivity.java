@@ -116,9 +116,9 @@ public class NewPostActivity extends BaseActivity {
 			vvIcon.setVideoURI(uri);
 		
 			ext = ".mp4";
-			Bitmap thumnial = ThumbnailUtils.createVideoThumbnail(bundle.getString("uri"), Thumbnails.MINI_KIND);
-			BitmapDrawable bbmd = new BitmapDrawable(thumnial);
-			vvIcon.setBackground(bbmd);			
+			Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(bundle.getString("uri"), Thumbnails.MINI_KIND);
+			BitmapDrawable thumbnailDrawable = new BitmapDrawable(thumbnail);
+			vvIcon.setBackground(thumbnailDrawable);			
 			
 			Toast.makeText(this, "點擊圖片進行播放", Toast.LENGTH_SHORT).show();
 			

@@ -67,7 +67,7 @@ public class VideoCaptureActivity extends BaseActivity {
 						if (cur != null) cur.close();
 						// Orientation 0 also passes, so the file is still rewritten at half size.
 						// Rotation happens in place, before the path is handed on.
-						if(orientation != -1) rotaingImageView(orientation, path);
+						if(orientation != -1) rotateImageFile(orientation, path);
 						extras.putString("uri", path);
 					}else{
 						extras.putString("uri", path);
@@ -84,7 +84,7 @@ public class VideoCaptureActivity extends BaseActivity {
 	}
 	
 	// Rotates the image file by the given angle and overwrites it as JPEG
-    public static Bitmap rotaingImageView(int angle ,String fileName) {
+    public static Bitmap rotateImageFile(int angle ,String fileName) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -132,14 +132,14 @@ public class VideoCaptureActivity extends BaseActivity {
 			}
 		};
 
-		DialogInterface.OnClickListener OkClick = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener cancelClick = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		};
 		MyAlertDialog.setItems(ListStr, ListClick);
-		MyAlertDialog.setNeutralButton(getResources().getString(R.string.dialog_cancel), OkClick);
+		MyAlertDialog.setNeutralButton(getResources().getString(R.string.dialog_cancel), cancelClick);
 		MyAlertDialog.create();
 		MyAlertDialog.setOnCancelListener(new OnCancelListener() {
 			@Override

@@ -67,9 +67,9 @@ public class DailyImageAsyncTask extends BaseHttpAsyncTask {
 					if (dImage != null) {
 						// A separate task downloads the image itself, so the picture appears after
 						// this callback has returned.
-						ImageAsyntask imageAsyn = new ImageAsyntask(context);
-						imageAsyn.setImageView(dImage);
-						imageAsyn.execute(dImgVO.imageUrl);
+						ImageAsyncTask imageTask = new ImageAsyncTask(context);
+						imageTask.setImageView(dImage);
+						imageTask.execute(dImgVO.imageUrl);
 					}
 					if (description != null) {
 						description.setText(dImgVO.description);

@@ -23,7 +23,7 @@ import org.ralmedex.adapter.TagAdapter;
  * tag to the caller and finishes.
  */
 public class TagAsyncTask extends BaseHttpAsyncTask {
-	private ListView llTag;
+	private ListView lvTags;
 	private Activity activity;
 	private int requestCode;
 	private boolean isRoot = false;
@@ -34,9 +34,9 @@ public class TagAsyncTask extends BaseHttpAsyncTask {
 	private String backTagId = "root";
 
 	public TagAsyncTask(List<NameValuePair> valuepair, String doAction,
-			Activity activity, ListView llTag, int requestCode) {
+			Activity activity, ListView lvTags, int requestCode) {
 		super(activity, valuepair, doAction);
-		this.llTag = llTag;
+		this.lvTags = lvTags;
 		this.activity = activity;
 		this.requestCode = requestCode;
 	}
@@ -78,7 +78,7 @@ public class TagAsyncTask extends BaseHttpAsyncTask {
 
 			TagAdapter adapter = new TagAdapter(activity, jsonResult.tags,
 					isRoot);
-			llTag.setAdapter(adapter);
+			lvTags.setAdapter(adapter);
 		} else {
 			// 沒有子tag時，回傳目前的tag並回上一頁
 			if (requestCode == Constants.ACTIVITY_CODE_TAG_SETTING) {

@@ -15,11 +15,11 @@ import java.net.URL;
 /**
  * Downloads one picture off the UI thread and shows it in the image view.
  */
-public class ImageAsyntask extends AsyncTask<String, Integer, Bitmap> {
+public class ImageAsyncTask extends AsyncTask<String, Integer, Bitmap> {
 	private Context context;
 	private SmartImageView imageView;
 
-	public ImageAsyntask(Context context) {
+	public ImageAsyncTask(Context context) {
 		this.context = context;
 	}
 
@@ -37,7 +37,7 @@ public class ImageAsyntask extends AsyncTask<String, Integer, Bitmap> {
 				in.close();
 			}
 		} catch (IOException e) {
-			Log.i("ImageAsyntask", "image download failed: " + e.getMessage());
+			Log.i("ImageAsyncTask", "image download failed: " + e.getMessage());
 			return null;
 		}
 	}
